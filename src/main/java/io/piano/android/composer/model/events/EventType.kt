@@ -1,0 +1,6 @@
+package io.piano.android.composer.model.events
+
+/**
+ * The base of the Composer event classes.
+ */
+sealed class EventType
