@@ -65,7 +65,7 @@ class AudioFocusManager {
 
         audioManager = reactContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-        val focusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+        focusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
             .setAudioAttributes(
                 AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -75,8 +75,6 @@ class AudioFocusManager {
             .setAcceptsDelayedFocusGain(true)
             .setOnAudioFocusChangeListener(audioFocusChangeListener)
             .build()
-
-        this.focusRequest = focusRequest
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
