@@ -1,6 +1,5 @@
 package de.zalrenix.podcasts.sourcepoint
 
-import android.app.Activity
 import android.view.View
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
@@ -84,8 +83,7 @@ class Sp(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(rea
       return
     }
 
-    val activity: Activity = reactApplicationContext.currentActivity!!
-    spConsentLib = makeConsentLib(config, activity, this)
+    spConsentLib = makeConsentLib(config, reactApplicationContext.currentActivity!!, this)
   }
 
   private fun runOnMainThread(block: () -> Unit) {
